@@ -1,0 +1,140 @@
+package fkip.uhamka.tadarus.Activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.thekhaeng.recyclerviewmargin.LayoutMarginDecoration;
+
+import fkip.uhamka.tadarus.Adapter.LevelTwoAdapter;
+import fkip.uhamka.tadarus.Model.ModelLvTwo;
+import fkip.uhamka.tadarus.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Second menu level for the path given in "node". With "quran" true, each child's value is a
+ * single string. Otherwise each child is an object with ayat, id, en, jp and taf fields and an
+ * optional num.
+ */
+public class LevelTwoMenu extends BaseActivity {
+    private LevelTwoAdapter adapter;
+    private RecyclerView recyclerLvTwo;
+    private List<ModelLvTwo> list = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_level_two_menu);
+
+        int colorAmount = getResources().getColor(R.color.colorPrimary);
+        String path = getIntent().getStringExtra("node");
+        String title = getIntent().getStringExtra("title");
+        int color = getIntent().getIntExtra("color", colorAmount);
+        boolean isQuran = getIntent().getBooleanExtra("quran", false);
+
+        initToolbar(color, title, "up");
+        adapter = new LevelTwoAdapter(this, list, path, color, title);
+
+        // The leading "/" reads the path from the database root, not under "data/". Callers must
+        // therefore pass the full path.
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("/" + path);
+        reference.keepSynced(true);
+
+        setupRecyclerView();
+        setupDatabase(isQuran, reference);
+
+    }
+    private void setupRecyclerView() {
+        recyclerLvTwo = (RecyclerView) findViewById(R.id.list_lv_two);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
+        LayoutMarginDecoration layoutMarginDecoration = new LayoutMarginDecoration(1, 20);
+        layoutMarginDecoration.setPadding(recyclerLvTwo, 20, 20, 20, 20);
+
+        recyclerLvTwo.setLayoutManager(layoutManager);
+        recyclerLvTwo.addItemDecoration(layoutMarginDecoration);
+    }
+
+    private void setupDatabase(final boolean isQuran, DatabaseReference reference) {
+        reference.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (isQuran) {
+                    for (DataSnapshot sn : dataSnapshot.getChildren()) {
+                        final String s = sn.getKey();
+                        // In Quran mode the child's own string value is stored as the item's url.
+                        final String url = sn.getValue(String.class);
+                        ModelLvTwo modelLvTwo = new ModelLvTwo(s, url, true);
+                        list.add(modelLvTwo);
+
+                        recyclerLvTwo.setAdapter(adapter);
+                    }
+                } else {
+                    for (DataSnapshot sn : dataSnapshot.getChildren()) {
+                        final String s = sn.getKey();
+                        final String url = sn.child("ayat").getValue(String.class);
+                        final String topik = sn.child("id").getValue(String.class);
+                        final String puisi = sn.child("en").getValue(String.class);
+                        final String haiku = sn.child("jp").getValue(String.class);
+                        final String tafsir = sn.child("taf").getValue(String.class);
+                        final Integer num = sn.child("num").getValue(Integer.class);
+
+                        // Only children carrying num trigger a re-sort of the whole list by
+                        // getNum. Children without num are appended in snapshot order and move
+                        // only when a later numbered child sorts the list.
+                        if (num != null) {
+                            ModelLvTwo modelLvTwo = new ModelLvTwo(s, url, topik, url, puisi, haiku, tafsir, false, num);
+                            list.add(modelLvTwo);
+                            Collections.sort(list, new Comparator<ModelLvTwo>() {
+                                @Override
+                                public int compare(ModelLvTwo listNum1, ModelLvTwo listNum2) {
+                                    // Integer.compareTo gives the ascending order without the
+                                    // overflow a plain subtraction of the two numbers could
+                                    // produce.
+                                    return Integer.valueOf(listNum1.getNum()).compareTo(Integer.valueOf(listNum2.getNum()));
+                                }
+                            });
+                        } else {
+                            ModelLvTwo modelLvTwo = new ModelLvTwo(s, url, topik, url, puisi, haiku, tafsir, false);
+                            list.add(modelLvTwo);
+                        }
+
+                        recyclerLvTwo.setAdapter(adapter);
+
+                    }
+                }
+                // This runs after the loop, so the progress bar is hidden even when the path has
+                // no children.
+                findViewById(R.id.progressbar).setVisibility(View.GONE);
+
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+
+        });
+    }
+    /**
+     * Same result contract as LevelOneMenu: RESULT_OK with refresh=true makes MainActivity
+     * recreate itself.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent();
+        intent.putExtra("refresh", true);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+}

@@ -1,0 +1,49 @@
+package fkip.uhamka.tadarus.Activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import fkip.uhamka.tadarus.R;
+
+/**
+ * Shows the HTML string stored at other/panduan, styled with style.css from assets. The listener
+ * reloads the page whenever that value changes.
+ */
+public class PetunjukPenggunaan extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_petunjuk_penggunaan);
+
+        initToolbar(getResources().getColor(R.color.primary), "Panduan Tadarus Fakultas Contoh", "up");
+
+        final WebView webView = (WebView) findViewById(R.id.webpanduan);
+
+        FirebaseDatabase.getInstance().getReference("other/panduan")
+                .addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        String s = dataSnapshot.getValue(String.class);
+                        // If the node is missing, getValue returns null and string concatenation
+                        // appends the literal text "null".
+                        String assetCss = "<link rel=\"stylesheet\" type=\"text/css\" href=\"style.css\" />" + s;
+
+                        // The asset base URL is what lets the relative style.css href load.
+                        webView.loadDataWithBaseURL("file:///android_asset/", assetCss, "text/html", "UTF-8", null);
+                        findViewById(R.id.progressbar).setVisibility(View.GONE);
+
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+
+                    }
+                });
+    }
+}
