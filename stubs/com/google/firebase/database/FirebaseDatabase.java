@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the Firebase Realtime Database SDK, which no reachable registry serves. The server's
+ * data is a JSON export of the database tree, read from the file named by the system property
+ * "firebase.database.file" (default stubs/database.json); no file means an empty database.
+ */
+package com.google.firebase.database;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+public class FirebaseDatabase {
+
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
+
+    public static FirebaseDatabase getInstance() {
+        return INSTANCE;
+    }
+
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(path);
+    }
+
+    /** The whole tree as the export holds it, read anew on every call; null when there is no file. */
+    static JsonElement readTree() {
+        File file = new File(System.getProperty("firebase.database.file", "stubs/database.json"));
+        if (!file.isFile()) {
+            return null;
+        }
+        try (Reader reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + file, e);
+        }
+    }
+}
