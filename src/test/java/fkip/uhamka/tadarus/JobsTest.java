@@ -58,7 +58,18 @@ public class JobsTest {
     }
 
     private static String title(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString();
+        return title(screen(activity));
+    }
+
+    private static String title(View root) {
+        return ((TextView) root.findViewById(R.id.toolbar_title)).getText().toString();
+    }
+
+    /** The one page that a full-screen pager shows, which must be the one at position. */
+    private static View shownPage(RecyclerView pages, int position) {
+        assertEquals(1, pages.getChildCount());
+        assertEquals(position, pages.getChildAdapterPosition(pages.getChildAt(0)));
+        return pages.getChildAt(0);
     }
 
     private static LevelTwoMenu topics(String category, String topic) {
@@ -196,17 +207,14 @@ public class JobsTest {
     @Test
     public void j8QuranTitleOpensPagerAtTappedSurah() {
         LevelTwoMenu surahs = topics("Al Islam dan Kemuhammadiyahan", "Bekal Imam Shalat");
+        List<String> shown = texts(surahs.findViewById(R.id.list_lv_two));
         assertEquals(Arrays.asList("Al-ikhlas", "Al-kautsar", "An-nasr"),
-                Arrays.asList(texts(surahs.findViewById(R.id.list_lv_two)).get(0),
-                        texts(surahs.findViewById(R.id.list_lv_two)).get(2),
-                        texts(surahs.findViewById(R.id.list_lv_two)).get(4)));
+                Arrays.asList(shown.get(0), shown.get(2), shown.get(4)));
 
         tap(screen(surahs), "Al-kautsar");
         QuranContent quran = next(surahs, QuranContent.class);
-        RecyclerView pages = quran.findViewById(R.id.quran_list);
-        View page = pages.getLayoutManager().findViewByPosition(1);
-        assertEquals(page, pages.getChildAt(0));
-        assertEquals("Al-Kautsar", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        View page = shownPage((RecyclerView) quran.findViewById(R.id.quran_list), 1);
+        assertEquals("Al-Kautsar", title(page));
         String html = shadowOf((WebView) page.findViewById(R.id.quran_content_view)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("class=\"basmallah\"") && html.endsWith("إِنَّا أَعْطَيْنَاكَ الْكَوْثَرَ"));
     }
@@ -221,10 +229,7 @@ public class JobsTest {
 
         tap(screen(list), "'Abasa");
         JuzAmmaPager pager = next(list, JuzAmmaPager.class);
-        RecyclerView pages = pager.findViewById(R.id.list_juzamma_pager);
-        View page = pages.getLayoutManager().findViewByPosition(2);
-        assertEquals(page, pages.getChildAt(0));
-        assertEquals("'Abasa", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("'Abasa", title(shownPage((RecyclerView) pager.findViewById(R.id.list_juzamma_pager), 2)));
     }
 
     @Test

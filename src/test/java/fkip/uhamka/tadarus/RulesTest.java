@@ -189,8 +189,8 @@ public class RulesTest {
     @Test
     public void bookmarkedContentShowsFilledMarkAndRemovesOnlyItsEntry() {
         ModelLvTwo marked = item("Marked", new Date());
-        bookmark(marked);
         bookmark(item("Other", new Date()));
+        bookmark(marked);
 
         Content content = start(Content.class, contentOf(marked));
         Toolbar toolbar = content.findViewById(R.id.toolbar_pager);
