@@ -2,8 +2,10 @@ package fkip.uhamka.tadarus;
 
 import static fkip.uhamka.tadarus.Screens.idle;
 import static fkip.uhamka.tadarus.Screens.next;
+import static fkip.uhamka.tadarus.Screens.screen;
 import static fkip.uhamka.tadarus.Screens.tap;
 import static fkip.uhamka.tadarus.Screens.texts;
+import static fkip.uhamka.tadarus.Screens.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +16,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -53,18 +56,6 @@ public class JobsTest {
         return Screens.start(MainActivity.class, null);
     }
 
-    private static View screen(Activity activity) {
-        return activity.findViewById(android.R.id.content);
-    }
-
-    private static String title(Activity activity) {
-        return title(screen(activity));
-    }
-
-    private static String title(View root) {
-        return ((TextView) root.findViewById(R.id.toolbar_title)).getText().toString();
-    }
-
     /** The one page that a full-screen pager shows, which must be the one at position. */
     private static View shownPage(RecyclerView pages, int position) {
         assertEquals(1, pages.getChildCount());
@@ -72,10 +63,14 @@ public class JobsTest {
         return pages.getChildAt(0);
     }
 
-    private static LevelTwoMenu topics(String category, String topic) {
+    private static LevelOneMenu category(String card) {
         MainActivity home = home();
-        tap(screen(home), category);
-        LevelOneMenu levelOne = next(home, LevelOneMenu.class);
+        tap(screen(home), card);
+        return next(home, LevelOneMenu.class);
+    }
+
+    private static LevelTwoMenu topics(String card, String topic) {
+        LevelOneMenu levelOne = category(card);
         tap(screen(levelOne), topic);
         return next(levelOne, LevelTwoMenu.class);
     }
@@ -90,7 +85,7 @@ public class JobsTest {
     public void j1HomeShowsCategoriesLinksEmptyHistoryAndDrawer() {
         MainActivity home = home();
 
-        assertEquals("Tadarus", title(home));
+        assertEquals("Tadarus", title(screen(home)));
         assertTrue(texts(screen(home)).containsAll(Arrays.asList("Al Islam dan Kemuhammadiyahan", "Keprodian",
                 "Penguatan Karakter", "Keterampilan Keagamaan", "Juz 'Amma", "Instagram", "Website",
                 "Belum ada riwayat bacaan")));
@@ -103,12 +98,10 @@ public class JobsTest {
 
     @Test
     public void j2CategoryCardListsItsTopics() {
-        MainActivity home = home();
-        tap(screen(home), "Keprodian");
-        LevelOneMenu levelOne = next(home, LevelOneMenu.class);
+        LevelOneMenu levelOne = category("Keprodian");
 
-        assertEquals("Keprodian", title(levelOne));
-        assertEquals(home.getResources().getColor(R.color.prodi),
+        assertEquals("Keprodian", title(screen(levelOne)));
+        assertEquals(levelOne.getResources().getColor(R.color.prodi),
                 ((CardView) levelOne.findViewById(R.id.card_one)).getCardBackgroundColor().getDefaultColor());
         assertEquals(Arrays.asList("Biologi", "Etika Profesi"), texts(levelOne.findViewById(R.id.list_lv_one)));
     }
@@ -129,9 +122,7 @@ public class JobsTest {
 
     @Test
     public void j4SectionsListTheirItemsAndOpenContent() {
-        MainActivity home = home();
-        tap(screen(home), "Keprodian");
-        LevelOneMenu levelOne = next(home, LevelOneMenu.class);
+        LevelOneMenu levelOne = category("Keprodian");
         tap(screen(levelOne), "Biologi");
         SectionMenu sections = next(levelOne, SectionMenu.class);
 
@@ -174,9 +165,9 @@ public class JobsTest {
         Screens.openDrawer(home);
         tap(screen(home), "Riwayat");
         ItemAll all = next(home, ItemAll.class);
-        assertEquals("Riwayat", title(all));
+        assertEquals("Riwayat", title(screen(all)));
         assertEquals("Perkataan Benar", texts(all.findViewById(R.id.recent_all)).get(0));
-        ((android.support.v7.widget.Toolbar) all.findViewById(R.id.toolbar_pager)).getMenu()
+        ((Toolbar) all.findViewById(R.id.toolbar_pager)).getMenu()
                 .performIdentifierAction(R.id.hapus, 0);
         assertTrue(texts(screen(all)).contains("Tidak ada riwayat"));
         assertTrue(new SharedPref().getFavorites(all).isEmpty());
@@ -185,7 +176,7 @@ public class JobsTest {
     @Test
     public void j7BookmarkTogglesAndListsInItemAll() {
         Content content = read("Keterampilan Keagamaan", "Adab Membaca", "Membaca Perlahan");
-        android.support.v7.widget.Toolbar toolbar = content.findViewById(R.id.toolbar_pager);
+        Toolbar toolbar = content.findViewById(R.id.toolbar_pager);
 
         toolbar.getMenu().performIdentifierAction(R.id.tandaborder, 0);
         assertEquals("ditandai", ShadowToast.getTextOfLatestToast());
@@ -195,7 +186,7 @@ public class JobsTest {
         Screens.openDrawer(home);
         tap(screen(home), "Materi Ditandai");
         ItemAll marked = next(home, ItemAll.class);
-        assertEquals("Penanda", title(marked));
+        assertEquals("Penanda", title(screen(marked)));
         assertTrue(texts(marked.findViewById(R.id.recent_all)).contains("Membaca Perlahan"));
 
         toolbar.getMenu().performIdentifierAction(R.id.tanda, 0);

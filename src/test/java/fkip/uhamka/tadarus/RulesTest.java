@@ -1,9 +1,11 @@
 package fkip.uhamka.tadarus;
 
 import static fkip.uhamka.tadarus.Screens.next;
+import static fkip.uhamka.tadarus.Screens.screen;
 import static fkip.uhamka.tadarus.Screens.start;
 import static fkip.uhamka.tadarus.Screens.tap;
 import static fkip.uhamka.tadarus.Screens.texts;
+import static fkip.uhamka.tadarus.Screens.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +18,6 @@ import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 import fkip.uhamka.tadarus.Activities.BaseActivity;
 import fkip.uhamka.tadarus.Activities.Content;
@@ -97,19 +98,15 @@ public class RulesTest {
                 .putExtra("id", item.getId()).putExtra("menu", item.getMenu());
     }
 
-    private static String title(android.app.Activity activity) {
-        return ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString();
-    }
-
     @Test
     public void titlesAreCasedWordByWordUnlessTheyNameUhamka() {
         assertEquals("'Juz  Amma\tBaru", BaseActivity.capitalizeFully("'juz  AMMA\tbaru"));
         assertEquals("", BaseActivity.capitalizeFully(""));
 
         Intent intent = new Intent().putExtra("node", "none").putExtra("title", "Tadarus UHAMKA");
-        assertEquals("Tadarus UHAMKA", title(start(LevelOneMenu.class, intent)));
+        assertEquals("Tadarus UHAMKA", title(screen(start(LevelOneMenu.class, intent))));
         intent.putExtra("title", "PENGUATAN karakter");
-        assertEquals("Penguatan Karakter", title(start(LevelOneMenu.class, intent)));
+        assertEquals("Penguatan Karakter", title(screen(start(LevelOneMenu.class, intent))));
     }
 
     @Test
@@ -138,7 +135,7 @@ public class RulesTest {
                 rows);
         assertEquals(View.VISIBLE, home.findViewById(R.id.allrecent).getVisibility());
 
-        tap(home.findViewById(android.R.id.content), "Lihat semua");
+        tap(screen(home), "Lihat semua");
         ItemAll all = next(home, ItemAll.class);
         assertEquals(5, ((RecyclerView) all.findViewById(R.id.recent_all)).getAdapter().getItemCount());
     }
@@ -212,7 +209,7 @@ public class RulesTest {
         ((Toolbar) marks.findViewById(R.id.toolbar_pager)).getMenu().performIdentifierAction(R.id.hapus, 0);
 
         assertEquals(View.GONE, marks.findViewById(R.id.recent_all).getVisibility());
-        assertTrue(texts(marks.findViewById(android.R.id.content)).contains("Tidak ada penanda"));
+        assertTrue(texts(screen(marks)).contains("Tidak ada penanda"));
         assertTrue(new SharedPrefBookmark().getFavorites(context).isEmpty());
         assertEquals(Arrays.asList("Recent"), titles(new SharedPref().getFavorites(context)));
     }
@@ -226,7 +223,7 @@ public class RulesTest {
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(app, launcher);
 
         MainActivity home = start(MainActivity.class, null);
-        tap(home.findViewById(android.R.id.content), "Akademik");
+        tap(screen(home), "Akademik");
         assertEquals(app, shadowOf(home).getNextStartedActivity().getComponent());
     }
 }

@@ -45,10 +45,19 @@ final class Screens {
         return start(type, intent);
     }
 
+    /** The activity's own content, the drawer included. */
+    static View screen(Activity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    /** The title in the toolbar under root, as initToolbar or an adapter set it. */
+    static String title(View root) {
+        return ((TextView) root.findViewById(fkip.uhamka.tadarus.R.id.toolbar_title)).getText().toString();
+    }
+
     /** Opens the home screen's navigation drawer at once: Robolectric draws no slide animation. */
     static void openDrawer(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        ((DrawerLayout) content.getChildAt(0)).openDrawer(GravityCompat.START, false);
+        ((DrawerLayout) ((ViewGroup) screen(activity)).getChildAt(0)).openDrawer(GravityCompat.START, false);
         idle();
     }
 
