@@ -7,8 +7,25 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 public class DatabaseReference {
 
+    private static final Gson GSON = new Gson();
+
+    /** The listeners now attached, each with the reference it watches, in the order they came. */
+    private static final Map<ValueEventListener, DatabaseReference> LISTENERS = new LinkedHashMap<>();
+
+    private final File file = FirebaseDatabase.file();
     private final String path;
 
     DatabaseReference(String path) {
@@ -19,18 +36,87 @@ public class DatabaseReference {
     public void keepSynced(boolean keepSynced) {
     }
 
+    /** Calls the listener back with this path's data now and after each change to it, until it is removed. */
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        LISTENERS.put(listener, this);
+        callBack(listener);
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        LISTENERS.remove(listener);
+    }
+
+    /**
+     * Writes the value (a string, number, map or list; null deletes) at this path of the export, as
+     * an edit on the server would, and calls back the listeners on this path, above it or under it.
+     */
+    public void setValue(Object value) {
+        JsonObject root = new JsonObject();
+        root.add("", FirebaseDatabase.readTree(file));
+        JsonObject parent = root;
+        String key = "";
+        for (String segment : segments()) {
+            parent = object(parent, key);
+            key = segment;
+        }
+        parent.add(key, GSON.toJsonTree(value));
+        FirebaseDatabase.writeTree(file, root.get(""));
+
+        for (Map.Entry<ValueEventListener, DatabaseReference> entry : new ArrayList<>(LISTENERS.entrySet())) {
+            if (entry.getValue().related(this)) {
+                entry.getValue().callBack(entry.getKey());
+            }
+        }
+    }
+
+    private List<String> segments() {
+        List<String> segments = new ArrayList<>();
+        for (String segment : path.split("/")) {
+            if (!segment.isEmpty()) {
+                segments.add(segment);
+            }
+        }
+        return segments;
+    }
+
+    /** Whether both watch the same export and one path lies on the other. */
+    private boolean related(DatabaseReference other) {
+        List<String> mine = segments();
+        List<String> others = other.segments();
+        int common = Math.min(mine.size(), others.size());
+        return file.equals(other.file) && mine.subList(0, common).equals(others.subList(0, common));
+    }
+
+    /** The object under key, made in place of an absent node or a leaf; an array becomes one keyed by index. */
+    private static JsonObject object(JsonObject parent, String key) {
+        JsonElement node = parent.get(key);
+        if (node instanceof JsonObject) {
+            return (JsonObject) node;
+        }
+        JsonObject object = new JsonObject();
+        if (node instanceof JsonArray) {
+            for (int i = 0; i < ((JsonArray) node).size(); i++) {
+                object.add(String.valueOf(i), ((JsonArray) node).get(i));
+            }
+        }
+        parent.add(key, object);
+        return object;
+    }
+
     /**
      * Reads the tree now and hands the snapshot of this path to the listener later, on the main
-     * thread, as the SDK calls back.
+     * thread, as the SDK calls back, unless the listener is removed by then.
      */
-    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        final DataSnapshot snapshot = new DataSnapshot(null, FirebaseDatabase.readTree()).child(path);
+    private void callBack(final ValueEventListener listener) {
+        final DataSnapshot snapshot = new DataSnapshot(null, FirebaseDatabase.readTree(file)).child(path);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(snapshot);
+                if (LISTENERS.get(listener) == DatabaseReference.this) {
+                    listener.onDataChange(snapshot);
+                }
             }
         });
-        return listener;
     }
 }

@@ -1,5 +1,6 @@
 package fkip.uhamka.tadarus;
 
+import static fkip.uhamka.tadarus.Screens.edit;
 import static fkip.uhamka.tadarus.Screens.idle;
 import static fkip.uhamka.tadarus.Screens.next;
 import static fkip.uhamka.tadarus.Screens.screen;
@@ -35,10 +36,18 @@ import fkip.uhamka.tadarus.Activities.QuranContent;
 import fkip.uhamka.tadarus.Activities.SectionMenu;
 import fkip.uhamka.tadarus.AppConfig.SharedPref;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +60,21 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JobsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void useSampleExport() {
+        System.clearProperty("firebase.database.file");
+    }
+
+    /** Runs the test on a copy of the sample export, which it may edit. */
+    private void copySampleExport() throws Exception {
+        File copy = folder.newFile("export.json");
+        Files.copy(Paths.get("stubs/database.json"), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        System.setProperty("firebase.database.file", copy.getPath());
+    }
 
     private static MainActivity home() {
         return Screens.start(MainActivity.class, null);
@@ -97,17 +121,22 @@ public class JobsTest {
     }
 
     @Test
-    public void j2CategoryCardListsItsTopics() {
+    public void j2CategoryCardListsItsTopics() throws Exception {
+        copySampleExport();
         LevelOneMenu levelOne = category("Keprodian");
 
         assertEquals("Keprodian", title(screen(levelOne)));
         assertEquals(levelOne.getResources().getColor(R.color.prodi),
                 ((CardView) levelOne.findViewById(R.id.card_one)).getCardBackgroundColor().getDefaultColor());
         assertEquals(Arrays.asList("Biologi", "Etika Profesi"), texts(levelOne.findViewById(R.id.list_lv_one)));
+
+        edit("data/keprodian/Fisika/Gerak", Collections.singletonMap("ayat", "وَتَرَى الْجِبَالَ"));
+        assertEquals(Arrays.asList("Biologi", "Etika Profesi", "Fisika"), texts(levelOne.findViewById(R.id.list_lv_one)));
     }
 
     @Test
-    public void j3TopicListsItemsByNumAndOpensContent() {
+    public void j3TopicListsItemsByNumAndOpensContent() throws Exception {
+        copySampleExport();
         LevelTwoMenu levelTwo = topics("Al Islam dan Kemuhammadiyahan", "Doa Harian");
 
         List<String> shown = texts(levelTwo.findViewById(R.id.list_lv_two));
@@ -118,10 +147,14 @@ public class JobsTest {
         Intent started = shadowOf(levelTwo).getNextStartedActivity();
         assertEquals(Content.class.getName(), started.getComponent().getClassName());
         assertEquals("Ya Tuhanku, tambahkanlah kepadaku ilmu.", started.getStringExtra("id"));
+
+        edit("data/aika/Doa Harian/Doa Tidur", Collections.singletonMap("ayat", "بِاسْمِكَ اللّٰهُمَّ"));
+        assertEquals(4, ((RecyclerView) levelTwo.findViewById(R.id.list_lv_two)).getAdapter().getItemCount());
     }
 
     @Test
-    public void j4SectionsListTheirItemsAndOpenContent() {
+    public void j4SectionsListTheirItemsAndOpenContent() throws Exception {
+        copySampleExport();
         LevelOneMenu levelOne = category("Keprodian");
         tap(screen(levelOne), "Biologi");
         SectionMenu sections = next(levelOne, SectionMenu.class);
@@ -132,6 +165,13 @@ public class JobsTest {
         tap(screen(sections), "Berpasangan");
         Content content = next(sections, Content.class);
         assertTrue(texts(screen(content)).contains("Dan pada setiap buah-buahan Dia jadikan berpasang-pasangan."));
+
+        ActivityController<SectionMenu> closed = Robolectric.buildActivity(SectionMenu.class, sections.getIntent()).setup();
+        idle();
+        RecyclerView.Adapter<?> rows = ((RecyclerView) closed.get().findViewById(R.id.list_section)).getAdapter();
+        closed.destroy();
+        edit("data/keprodian/Biologi/Hewan/Lebah", Collections.singletonMap("ayat", "وَأَوْحَىٰ رَبُّكَ إِلَى النَّحْلِ"));
+        assertEquals(2, rows.getItemCount());
     }
 
     @Test
@@ -196,7 +236,8 @@ public class JobsTest {
     }
 
     @Test
-    public void j8QuranTitleOpensPagerAtTappedSurah() {
+    public void j8QuranTitleOpensPagerAtTappedSurah() throws Exception {
+        copySampleExport();
         LevelTwoMenu surahs = topics("Al Islam dan Kemuhammadiyahan", "Bekal Imam Shalat");
         List<String> shown = texts(surahs.findViewById(R.id.list_lv_two));
         assertEquals(Arrays.asList("Al-ikhlas", "Al-kautsar", "An-nasr"),
@@ -208,6 +249,13 @@ public class JobsTest {
         assertEquals("Al-Kautsar", title(page));
         String html = shadowOf((WebView) page.findViewById(R.id.quran_content_view)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("class=\"basmallah\"") && html.endsWith("إِنَّا أَعْطَيْنَاكَ الْكَوْثَرَ"));
+
+        ActivityController<QuranContent> closed = Robolectric.buildActivity(QuranContent.class, quran.getIntent()).setup();
+        idle();
+        RecyclerView.Adapter<?> pages = ((RecyclerView) closed.get().findViewById(R.id.quran_list)).getAdapter();
+        closed.destroy();
+        edit("data/aika/Bekal Imam Shalat/Al-Falaq", "قُلْ أَعُوذُ بِرَبِّ الْفَلَقِ");
+        assertEquals(3, pages.getItemCount());
     }
 
     @Test

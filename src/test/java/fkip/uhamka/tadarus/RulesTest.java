@@ -1,5 +1,7 @@
 package fkip.uhamka.tadarus;
 
+import static fkip.uhamka.tadarus.Screens.edit;
+import static fkip.uhamka.tadarus.Screens.idle;
 import static fkip.uhamka.tadarus.Screens.next;
 import static fkip.uhamka.tadarus.Screens.screen;
 import static fkip.uhamka.tadarus.Screens.start;
@@ -36,6 +38,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -130,7 +133,7 @@ public class RulesTest {
             rows.addAll(texts(row.itemView));
         }
         assertEquals(Arrays.asList("Now", "Menu", "Baru saja", "Minutes", "Menu", "5 menit yang lalu",
-                "Yesterday", "Menu", "Kemarin pukul " + new SimpleDateFormat("hh:mm").format(yesterday),
+                "Yesterday", "Menu", "Kemarin pukul " + new SimpleDateFormat("HH:mm").format(yesterday),
                 "Three Days", "Menu", new SimpleDateFormat("EE, dd MMM, HH:mm", new Locale("id")).format(threeDays)),
                 rows);
         assertEquals(View.VISIBLE, home.findViewById(R.id.allrecent).getVisibility());
@@ -168,6 +171,27 @@ public class RulesTest {
         Intent plain = shadowOf(menu).getNextStartedActivity();
         assertEquals(LevelTwoMenu.class.getName(), plain.getComponent().getClassName());
         assertFalse(plain.hasExtra("quran"));
+    }
+
+    @Test
+    public void sectionRowListensOnlyToItsLastSectionAndEachItemOpensItself() throws Exception {
+        export("{'data':{'x':{'A':{'a1':{'ayat':'a1'}},'B':{'b1':{'ayat':'b1'},'b2':{'ayat':'b2'}}}}}");
+        SectionMenu sections = start(SectionMenu.class, new Intent().putExtra("node", "data/x").putExtra("title", "X"));
+        RecyclerView list = sections.findViewById(R.id.list_section);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        list.getAdapter().bindViewHolder(row, 1);
+        idle();
+        edit("data/x/B/b3", Collections.singletonMap("ayat", "b3"));
+        edit("data/x/A/a2", Collections.singletonMap("ayat", "a2"));
+        RecyclerView items = row.itemView.findViewById(R.id.list_section_item);
+        assertEquals(3, items.getAdapter().getItemCount());
+
+        RecyclerView.ViewHolder first = items.getAdapter().createViewHolder(items, 0);
+        items.getAdapter().createViewHolder(items, 0);
+        items.getAdapter().bindViewHolder(first, 0);
+        first.itemView.performClick();
+        assertEquals("b1", shadowOf(sections).getNextStartedActivity().getStringExtra("title"));
     }
 
     @Test

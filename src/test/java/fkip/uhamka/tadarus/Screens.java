@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,12 @@ final class Screens {
     /** Runs what the main thread has due, database callbacks and layout passes included. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An edit on the server: puts the value at path of the export in use, and the listeners get it. */
+    static void edit(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value);
+        idle();
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -18,6 +19,9 @@ import fkip.uhamka.tadarus.R;
  * About screen showing the app version and an HTML body read from the "other/info" node.
  */
 public class InfoApp extends BaseActivity {
+
+    private DatabaseReference mDatabase;
+    private ValueEventListener postListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,14 +42,16 @@ public class InfoApp extends BaseActivity {
 
         versi.setText("versi " + ver);
 
-        DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference("other/info");
-        ValueEventListener postListener = new ValueEventListener() {
+        mDatabase = FirebaseDatabase.getInstance().getReference("other/info");
+        postListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The relative href resolves against the asset base URL passed below, so
                 // style-about.css must live in assets.
                 String css = "<link rel=\"stylesheet\" type=\"text/css\" href=\"style-about.css\" />";
-                String html = css + dataSnapshot.getValue(String.class);
+                // A missing node gives null, and the page then shows no text.
+                String body = dataSnapshot.getValue(String.class);
+                String html = css + (body == null ? "" : body);
 
                 webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", null);
 
@@ -54,9 +60,18 @@ public class InfoApp extends BaseActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                findViewById(R.id.progressbar).setVisibility(View.GONE);
+                Toast.makeText(InfoApp.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         };
-        // The listener stays attached, so each change to the node reloads the page.
+        // The listener stays attached until the screen is destroyed, so each change to the node
+        // reloads the page.
         mDatabase.addValueEventListener(postListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDatabase.removeEventListener(postListener);
+        super.onDestroy();
     }
 }

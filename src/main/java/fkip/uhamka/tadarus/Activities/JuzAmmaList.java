@@ -5,6 +5,7 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -23,6 +24,9 @@ import java.util.List;
  * List of Juz 'Amma entries read from the "data/juzamma" node.
  */
 public class JuzAmmaList extends BaseActivity {
+
+    private DatabaseReference mDatabase;
+    private ValueEventListener postListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,12 +48,14 @@ public class JuzAmmaList extends BaseActivity {
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setNestedScrollingEnabled(false);
 
-        DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference("data/juzamma");
-        ValueEventListener postListener = new ValueEventListener() {
+        mDatabase = FirebaseDatabase.getInstance().getReference("data/juzamma");
+        postListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each child is deserialized into ModelJuzAmma, so its keys must match that
-                // class's fields.
+                // class's fields. Each call brings the whole node, so the list starts again.
+                model.clear();
+                adapterJuzAmma.notifyDataSetChanged();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
                     ModelJuzAmma modelJuzAmma = ds.getValue(ModelJuzAmma.class);
                     model.add(modelJuzAmma);
@@ -62,10 +68,18 @@ public class JuzAmmaList extends BaseActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                findViewById(R.id.progressbar).setVisibility(View.GONE);
+                Toast.makeText(JuzAmmaList.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         };
-        // The listener stays attached after the first load, so onDataChange runs again on every
-        // change under the node.
+        // The listener stays attached until the screen is destroyed, so onDataChange runs again
+        // on every change under the node.
         mDatabase.addValueEventListener(postListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDatabase.removeEventListener(postListener);
+        super.onDestroy();
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -35,6 +36,8 @@ public class JuzAmmaPager extends BaseActivity {
     private RecyclerView recyclerView;
     private JuzAdapter adapter;
     private List<ModelJuzAmma> list = new ArrayList<>();
+    private DatabaseReference reference;
+    private ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +64,8 @@ public class JuzAmmaPager extends BaseActivity {
 
         recyclerView.scrollToPosition(pos);
 
-        FirebaseDatabase.getInstance().getReference("data/juzamma")
-                .addValueEventListener(new ValueEventListener() {
+        reference = FirebaseDatabase.getInstance().getReference("data/juzamma");
+        listener = reference.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         setupData(dataSnapshot);
@@ -76,13 +79,21 @@ public class JuzAmmaPager extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        reference.removeEventListener(listener);
+        super.onDestroy();
+    }
+
 
     /**
      * Each child key must parse as an int, the juz number. A key that is not numeric throws
-     * NumberFormatException. Entries are appended in snapshot order to the same list instance the
-     * adapter reads.
+     * NumberFormatException. Entries replace those of an earlier call, in snapshot order, in the
+     * same list instance the adapter reads.
      */
     private void setupData(DataSnapshot snapshot){
+        list.clear();
+        adapter.notifyDataSetChanged();
         for (DataSnapshot sn : snapshot.getChildren()){
             int juz = Integer.valueOf(sn.getKey());
 

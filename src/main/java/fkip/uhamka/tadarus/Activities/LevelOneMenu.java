@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -28,6 +29,8 @@ public class LevelOneMenu extends BaseActivity {
     private LevelOneAdapter adapter;
     private List<String> list = new ArrayList<>();
     private RecyclerView recycleLvOne;
+    private DatabaseReference reference;
+    private ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +45,7 @@ public class LevelOneMenu extends BaseActivity {
 
         adapter = new LevelOneAdapter(LevelOneMenu.this, list, node, color);
 
-        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("data/" + node);
+        reference = FirebaseDatabase.getInstance().getReference("data/" + node);
         // keepSynced keeps a local copy of this path up to date, so the list can be filled from
         // cache while offline.
         reference.keepSynced(true);
@@ -65,11 +68,13 @@ public class LevelOneMenu extends BaseActivity {
     }
 
     private void setupDatabase(DatabaseReference reference){
-        reference.addValueEventListener(new ValueEventListener() {
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Only the child keys are listed here. The child values are not read in this
-                // screen.
+                // screen. Each call brings the whole node, so the list starts again.
+                list.clear();
+                adapter.notifyDataSetChanged();
                 for (DataSnapshot sn : dataSnapshot.getChildren()){
                     final String s = sn.getKey();
                     list.add(s);
@@ -84,9 +89,16 @@ public class LevelOneMenu extends BaseActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                findViewById(R.id.progressbar).setVisibility(View.GONE);
+                Toast.makeText(LevelOneMenu.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        reference.removeEventListener(listener);
+        super.onDestroy();
     }
 
     /**

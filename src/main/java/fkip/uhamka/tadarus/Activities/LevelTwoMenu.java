@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -31,6 +32,8 @@ public class LevelTwoMenu extends BaseActivity {
     private LevelTwoAdapter adapter;
     private RecyclerView recyclerLvTwo;
     private List<ModelLvTwo> list = new ArrayList<>();
+    private DatabaseReference reference;
+    private ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +51,7 @@ public class LevelTwoMenu extends BaseActivity {
 
         // The leading "/" reads the path from the database root, not under "data/". Callers must
         // therefore pass the full path.
-        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("/" + path);
+        reference = FirebaseDatabase.getInstance().getReference("/" + path);
         reference.keepSynced(true);
 
         setupRecyclerView();
@@ -66,9 +69,12 @@ public class LevelTwoMenu extends BaseActivity {
     }
 
     private void setupDatabase(final boolean isQuran, DatabaseReference reference) {
-        reference.addValueEventListener(new ValueEventListener() {
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each call brings the whole path, so the list starts again.
+                list.clear();
+                adapter.notifyDataSetChanged();
                 if (isQuran) {
                     for (DataSnapshot sn : dataSnapshot.getChildren()) {
                         final String s = sn.getKey();
@@ -121,10 +127,17 @@ public class LevelTwoMenu extends BaseActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                findViewById(R.id.progressbar).setVisibility(View.GONE);
+                Toast.makeText(LevelTwoMenu.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        reference.removeEventListener(listener);
+        super.onDestroy();
     }
     /**
      * Same result contract as LevelOneMenu: RESULT_OK with refresh=true makes MainActivity

@@ -29,6 +29,8 @@ public class QuranContent extends BaseActivity {
 
     private String titleLvTwo, ayat;
     private List<ModelLvTwo> list = new ArrayList<>();
+    private DatabaseReference refQuran;
+    private ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,15 +58,18 @@ public class QuranContent extends BaseActivity {
         // absent.
         quranSlider.scrollToPosition(initPosition);
 
-        DatabaseReference refQuran = FirebaseDatabase.getInstance().getReference("/" + node);
+        refQuran = FirebaseDatabase.getInstance().getReference("/" + node);
         // keepSynced(true) keeps this path cached and synced locally even without an active
         // listener, so pages can load offline.
         refQuran.keepSynced(true);
-        refQuran.addValueEventListener(new ValueEventListener() {
+        listener = refQuran.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each child key becomes the page title and its string value the page text. Every
-                // model is built with the quran flag set to true.
+                // model is built with the quran flag set to true. Each call brings the whole node,
+                // so the list starts again.
+                list.clear();
+                adapter.notifyDataSetChanged();
                 for (DataSnapshot d : dataSnapshot.getChildren()) {
                     titleLvTwo = d.getKey();
                     ayat = d.getValue(String.class);
@@ -82,6 +87,12 @@ public class QuranContent extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        refQuran.removeEventListener(listener);
+        super.onDestroy();
     }
 
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -25,6 +26,8 @@ import java.util.List;
 public class SectionMenu extends BaseActivity {
 
     private List<String> list = new ArrayList<>();
+    private DatabaseReference sectionRef;
+    private ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,9 +46,9 @@ public class SectionMenu extends BaseActivity {
         final ParentSectionAdapter sectionApdater = new ParentSectionAdapter(this, list, node, passColor);
         recyclerSection.setLayoutManager(new LinearLayoutManager(this));
 
-        DatabaseReference sectionRef = FirebaseDatabase.getInstance()
+        sectionRef = FirebaseDatabase.getInstance()
                 .getReference("/" + node);
-        sectionRef.addValueEventListener(new ValueEventListener() {
+        listener = sectionRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 setupData(dataSnapshot, recyclerSection, sectionApdater);
@@ -53,17 +56,29 @@ public class SectionMenu extends BaseActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                findViewById(R.id.progressbar).setVisibility(View.GONE);
+                Toast.makeText(SectionMenu.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
     }
 
+    /** Also takes the rows off the list, so that each row stops listening to its section. */
+    @Override
+    protected void onDestroy() {
+        sectionRef.removeEventListener(listener);
+        ((RecyclerView) findViewById(R.id.list_section)).setAdapter(null);
+        super.onDestroy();
+    }
+
     /**
-     * Appends each child key in snapshot order. The adapter is attached and the progress bar
-     * hidden on the first child. With no children, the progress bar stays visible.
+     * Lists each child key in snapshot order, in place of the keys of an earlier call. The adapter
+     * is attached and the progress bar hidden on the first child. With no children, the progress
+     * bar stays visible.
      */
     private void setupData(DataSnapshot dataSnapshot, RecyclerView recyclerSection, ParentSectionAdapter sectionApdater) {
+        list.clear();
+        sectionApdater.notifyDataSetChanged();
         for (DataSnapshot d : dataSnapshot.getChildren()) {
             final String key = d.getKey();
             list.add(key);

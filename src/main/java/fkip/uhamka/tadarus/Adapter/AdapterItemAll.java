@@ -147,9 +147,9 @@ public class AdapterItemAll extends RecyclerView.Adapter<AdapterItemAll.Holder> 
         long difference = 0;
         long mDate = delta.getTime();
         long mNow = System.currentTimeMillis();
-        // "hh" is the 12-hour clock with no AM/PM marker, so an event 30 hours ago at 15:10 shows
-        // as "Kemarin pukul 03:10". The medium format uses 24-hour "HH".
-        DateFormat timeFormat = new SimpleDateFormat("hh:mm");
+        // Both formats use the 24-hour "HH", so an event 30 hours ago at 15:10 shows as
+        // "Kemarin pukul 15:10".
+        DateFormat timeFormat = new SimpleDateFormat("HH:mm");
         DateFormat mediumDateFormat = new SimpleDateFormat("EE, dd MMM, HH:mm", new Locale("id"));
 
         if (mNow > mDate) {

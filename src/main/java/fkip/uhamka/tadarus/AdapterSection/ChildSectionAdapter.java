@@ -53,7 +53,7 @@ public class ChildSectionAdapter extends RecyclerView.Adapter<ChildSectionAdapte
         holder.subtitleChild.setMaxLines(1);
         holder.cardChild.setCardBackgroundColor(color);
 
-        view.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, Content.class);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -59,9 +60,17 @@ public class ParentSectionAdapter extends RecyclerView.Adapter<ParentSectionAdap
             dbRef = FirebaseDatabase.getInstance().getReference("/" + node + "/" + data);
 
             dbRef.keepSynced(true);
-            dbRef.addValueEventListener(new ValueEventListener() {
+            // A row bound again stops listening to the section it showed before.
+            if (holder.listener != null) {
+                holder.dbRef.removeEventListener(holder.listener);
+            }
+            holder.dbRef = dbRef;
+            holder.listener = dbRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    // Each call brings the whole section, so its list starts again.
+                    holder.listSection.clear();
+                    child.notifyDataSetChanged();
                     for (DataSnapshot item : dataSnapshot.getChildren()) {
                         String id = item.getKey();
 
@@ -84,10 +93,17 @@ public class ParentSectionAdapter extends RecyclerView.Adapter<ParentSectionAdap
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    holder.progressBar.setVisibility(View.GONE);
+                    Toast.makeText(context, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }
+    }
+
+    /** Rows are not recycled, so a row that leaves the list is not bound again and stops listening. */
+    @Override
+    public void onViewDetachedFromWindow(Holder holder) {
+        holder.dbRef.removeEventListener(holder.listener);
     }
 
     @Override
@@ -100,6 +116,8 @@ public class ParentSectionAdapter extends RecyclerView.Adapter<ParentSectionAdap
         private RecyclerView childList;
         private List<ModelLvTwo> listSection;
         private ProgressBar progressBar;
+        private DatabaseReference dbRef;
+        private ValueEventListener listener;
 
         public Holder(View itemView) {
             super(itemView);
