@@ -27,9 +27,15 @@ public class DatabaseReference {
 
     private final File file = FirebaseDatabase.file();
     private final String path;
+    private final List<String> segments = new ArrayList<>();
 
     DatabaseReference(String path) {
         this.path = path;
+        for (String segment : path.split("/")) {
+            if (!segment.isEmpty()) {
+                segments.add(segment);
+            }
+        }
     }
 
     /** All data is held locally, so there is nothing to keep in sync. */
@@ -39,7 +45,7 @@ public class DatabaseReference {
     /** Calls the listener back with this path's data now and after each change to it, until it is removed. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         LISTENERS.put(listener, this);
-        callBack(listener);
+        callBack(listener, FirebaseDatabase.readTree(file));
         return listener;
     }
 
@@ -56,36 +62,25 @@ public class DatabaseReference {
         root.add("", FirebaseDatabase.readTree(file));
         JsonObject parent = root;
         String key = "";
-        for (String segment : segments()) {
+        for (String segment : segments) {
             parent = object(parent, key);
             key = segment;
         }
         parent.add(key, GSON.toJsonTree(value));
-        FirebaseDatabase.writeTree(file, root.get(""));
+        JsonElement tree = root.get("");
+        FirebaseDatabase.writeTree(file, tree);
 
         for (Map.Entry<ValueEventListener, DatabaseReference> entry : new ArrayList<>(LISTENERS.entrySet())) {
             if (entry.getValue().related(this)) {
-                entry.getValue().callBack(entry.getKey());
+                entry.getValue().callBack(entry.getKey(), tree);
             }
         }
-    }
-
-    private List<String> segments() {
-        List<String> segments = new ArrayList<>();
-        for (String segment : path.split("/")) {
-            if (!segment.isEmpty()) {
-                segments.add(segment);
-            }
-        }
-        return segments;
     }
 
     /** Whether both watch the same export and one path lies on the other. */
     private boolean related(DatabaseReference other) {
-        List<String> mine = segments();
-        List<String> others = other.segments();
-        int common = Math.min(mine.size(), others.size());
-        return file.equals(other.file) && mine.subList(0, common).equals(others.subList(0, common));
+        int common = Math.min(segments.size(), other.segments.size());
+        return file.equals(other.file) && segments.subList(0, common).equals(other.segments.subList(0, common));
     }
 
     /** The object under key, made in place of an absent node or a leaf; an array becomes one keyed by index. */
@@ -105,11 +100,11 @@ public class DatabaseReference {
     }
 
     /**
-     * Reads the tree now and hands the snapshot of this path to the listener later, on the main
+     * Hands the snapshot of this path of the tree, as it is now, to the listener later, on the main
      * thread, as the SDK calls back, unless the listener is removed by then.
      */
-    private void callBack(final ValueEventListener listener) {
-        final DataSnapshot snapshot = new DataSnapshot(null, FirebaseDatabase.readTree(file)).child(path);
+    private void callBack(final ValueEventListener listener, JsonElement tree) {
+        final DataSnapshot snapshot = new DataSnapshot(null, tree).child(path);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

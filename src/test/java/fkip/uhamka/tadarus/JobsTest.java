@@ -87,6 +87,15 @@ public class JobsTest {
         return pages.getChildAt(0);
     }
 
+    /** The list adapter of another copy of the screen, opened and then closed. */
+    private static RecyclerView.Adapter<?> listOfClosed(Class<? extends Activity> type, Intent intent, int list) {
+        ActivityController<? extends Activity> closed = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) closed.get().findViewById(list)).getAdapter();
+        closed.destroy();
+        return adapter;
+    }
+
     private static LevelOneMenu category(String card) {
         MainActivity home = home();
         tap(screen(home), card);
@@ -166,10 +175,7 @@ public class JobsTest {
         Content content = next(sections, Content.class);
         assertTrue(texts(screen(content)).contains("Dan pada setiap buah-buahan Dia jadikan berpasang-pasangan."));
 
-        ActivityController<SectionMenu> closed = Robolectric.buildActivity(SectionMenu.class, sections.getIntent()).setup();
-        idle();
-        RecyclerView.Adapter<?> rows = ((RecyclerView) closed.get().findViewById(R.id.list_section)).getAdapter();
-        closed.destroy();
+        RecyclerView.Adapter<?> rows = listOfClosed(SectionMenu.class, sections.getIntent(), R.id.list_section);
         edit("data/keprodian/Biologi/Hewan/Lebah", Collections.singletonMap("ayat", "وَأَوْحَىٰ رَبُّكَ إِلَى النَّحْلِ"));
         assertEquals(2, rows.getItemCount());
     }
@@ -250,10 +256,7 @@ public class JobsTest {
         String html = shadowOf((WebView) page.findViewById(R.id.quran_content_view)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("class=\"basmallah\"") && html.endsWith("إِنَّا أَعْطَيْنَاكَ الْكَوْثَرَ"));
 
-        ActivityController<QuranContent> closed = Robolectric.buildActivity(QuranContent.class, quran.getIntent()).setup();
-        idle();
-        RecyclerView.Adapter<?> pages = ((RecyclerView) closed.get().findViewById(R.id.quran_list)).getAdapter();
-        closed.destroy();
+        RecyclerView.Adapter<?> pages = listOfClosed(QuranContent.class, quran.getIntent(), R.id.quran_list);
         edit("data/aika/Bekal Imam Shalat/Al-Falaq", "قُلْ أَعُوذُ بِرَبِّ الْفَلَقِ");
         assertEquals(3, pages.getItemCount());
     }
