@@ -39,8 +39,8 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void initToolbar(int color, String title, String menu) {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_pager);
-        titleToolbar = (TextView) findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar_pager);
+        titleToolbar = findViewById(R.id.toolbar_title);
 
         // Titles containing "uhamka" in any case are kept exactly as given; all others are
         // title-cased.

@@ -60,13 +60,13 @@ public class Content extends BaseActivity {
         // Must run first: color, title and ayat are used by every step below.
         setupExtras();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_pager);
-        CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar_pager);
+        CollapsingToolbarLayout toolbarLayout = findViewById(R.id.collapsing_toolbar);
 
-        TextView ayatText = (TextView) findViewById(R.id.ayat_text);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        TextView ayatText = findViewById(R.id.ayat_text);
+        ViewPager viewPager = findViewById(R.id.viewpager);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        AppBarLayout appBarLayout = findViewById(R.id.appbar);
 
         appBarLayout.setBackgroundColor(color);
 

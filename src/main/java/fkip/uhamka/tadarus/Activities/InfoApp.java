@@ -30,8 +30,8 @@ public class InfoApp extends BaseActivity {
 
         initToolbar(getResources().getColor(R.color.primary), "Informasi Aplikasi", "up");
 
-        final WebView webView = (WebView) findViewById(R.id.webInfo);
-        TextView versi = (TextView) findViewById(R.id.versi);
+        final WebView webView = findViewById(R.id.webInfo);
+        TextView versi = findViewById(R.id.versi);
         // Stays empty if the package lookup fails, giving the text "versi ".
         String ver = "";
         try {

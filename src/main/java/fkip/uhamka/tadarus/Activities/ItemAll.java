@@ -37,7 +37,7 @@ public class ItemAll extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recent_all);
 
-        empty = (TextView) findViewById(R.id.empty_all);
+        empty = findViewById(R.id.empty_all);
 
         type = getIntent().getIntExtra("type", 1);
 
@@ -53,7 +53,7 @@ public class ItemAll extends BaseActivity {
             empty.setText("Tidak ada penanda");
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recent_all);
+        recyclerView = findViewById(R.id.recent_all);
 
         // A null result is treated as an empty list, so the code below can rely on a non-null
         // list.

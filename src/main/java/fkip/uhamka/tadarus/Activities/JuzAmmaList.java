@@ -37,7 +37,7 @@ public class JuzAmmaList extends BaseActivity {
 
         final List<ModelJuzAmma> model = new ArrayList<>();
         final AdapterJuzAmma adapterJuzAmma = new AdapterJuzAmma(this, model);
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list_juzamma);
+        final RecyclerView recyclerView = findViewById(R.id.list_juzamma);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(

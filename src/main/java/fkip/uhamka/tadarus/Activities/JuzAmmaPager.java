@@ -49,7 +49,7 @@ public class JuzAmmaPager extends BaseActivity {
         Colorize cl = new Colorize();
         cl.setStatusColor(getResources().getColor(R.color.juzamma), JuzAmmaPager.this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.list_juzamma_pager);
+        recyclerView = findViewById(R.id.list_juzamma_pager);
 
         // With reverseLayout set to true, item 0 sits at the right edge and each following item is
         // laid out to its left.
@@ -174,10 +174,10 @@ public class JuzAmmaPager extends BaseActivity {
 
             public Holder(View itemView) {
                 super(itemView);
-                webView = (WebView) itemView.findViewById(R.id.webview);
-                linearLayout = (LinearLayout) itemView.findViewById(R.id.parent);
-                toolbar = (Toolbar) itemView.findViewById(R.id.toolbar_pager);
-                toolbarTitle = (TextView) itemView.findViewById(R.id.toolbar_title);
+                webView = itemView.findViewById(R.id.webview);
+                linearLayout = itemView.findViewById(R.id.parent);
+                toolbar = itemView.findViewById(R.id.toolbar_pager);
+                toolbarTitle = itemView.findViewById(R.id.toolbar_title);
 
                 // The title spans the toolbar width minus a 144 right margin. LayoutParams margins
                 // are raw pixels, not dp.

@@ -55,7 +55,7 @@ public class LevelOneMenu extends BaseActivity {
     }
 
     private void setupRecyclerView(){
-        recycleLvOne = (RecyclerView) findViewById(R.id.list_lv_one);
+        recycleLvOne = findViewById(R.id.list_lv_one);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LevelOneMenu.this);
         // Single column with an item spacing of 20, plus a padding of 20 on all four sides of the
         // list.

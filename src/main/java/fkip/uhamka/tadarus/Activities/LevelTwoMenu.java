@@ -59,7 +59,7 @@ public class LevelTwoMenu extends BaseActivity {
 
     }
     private void setupRecyclerView() {
-        recyclerLvTwo = (RecyclerView) findViewById(R.id.list_lv_two);
+        recyclerLvTwo = findViewById(R.id.list_lv_two);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         LayoutMarginDecoration layoutMarginDecoration = new LayoutMarginDecoration(1, 20);
         layoutMarginDecoration.setPadding(recyclerLvTwo, 20, 20, 20, 20);

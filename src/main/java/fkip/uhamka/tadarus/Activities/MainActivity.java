@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void setupDrawer() {
         // withSelectable(false) keeps a tapped item from staying highlighted. Returning false from
         // onItemClick leaves the event unconsumed, so the drawer closes after the click.
-        PrimaryDrawerItem history = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(1).withName("Riwayat")
+        PrimaryDrawerItem history = new PrimaryDrawerItem().withIdentifier(1).withName("Riwayat")
                 .withIcon(R.drawable.history).withIconTintingEnabled(true).withSelectable(false)
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         return false;
                     }
                 });
-        PrimaryDrawerItem marker = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(2).withName("Materi Ditandai")
+        PrimaryDrawerItem marker = new PrimaryDrawerItem().withIdentifier(2).withName("Materi Ditandai")
                 .withIcon(R.drawable.all_bookmarks).withIconTintingEnabled(true).withSelectable(false)
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         return false;
                     }
                 });
-        PrimaryDrawerItem pengantar = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(2).withName("Pengantar Dekan")
+        PrimaryDrawerItem pengantar = new PrimaryDrawerItem().withIdentifier(2).withName("Pengantar Dekan")
                 .withIcon(R.drawable.person).withIconTintingEnabled(true).withSelectable(false)
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         return false;
                     }
                 });
-        PrimaryDrawerItem panduan = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(2).withName("Petunjuk Penggunaan")
+        PrimaryDrawerItem panduan = new PrimaryDrawerItem().withIdentifier(2).withName("Petunjuk Penggunaan")
                 .withIcon(R.drawable.info).withIconTintingEnabled(true).withSelectable(false)
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         return false;
                     }
                 });
-        PrimaryDrawerItem infoapp = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(2).withName("Informasi Aplikasi")
+        PrimaryDrawerItem infoapp = new PrimaryDrawerItem().withIdentifier(2).withName("Informasi Aplikasi")
                 .withIcon(R.drawable.info).withIconTintingEnabled(true).withSelectable(false)
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         LayoutMarginDecoration layoutMarginDecoration = new LayoutMarginDecoration(1, 20);
 
-        recyclerView = (RecyclerView) findViewById(R.id.list_recent);
+        recyclerView = findViewById(R.id.list_recent);
         layoutMarginDecoration.setPadding(recyclerView, 20, 20, 20, 20);
 
         recyclerView.setLayoutManager(layoutManager);

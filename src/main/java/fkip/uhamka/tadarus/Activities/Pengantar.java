@@ -28,7 +28,7 @@ public class Pengantar extends BaseActivity {
         setContentView(R.layout.activity_pengantar);
         initToolbar(getResources().getColor(R.color.primary), "Pengantar Dekan", "up");
 
-        final WebView webView = (WebView) findViewById(R.id.webpengantar);
+        final WebView webView = findViewById(R.id.webpengantar);
 
         reference = FirebaseDatabase.getInstance().getReference("other/pengantar");
         listener = reference.addValueEventListener(new ValueEventListener() {

@@ -29,7 +29,7 @@ public class PetunjukPenggunaan extends BaseActivity {
 
         initToolbar(getResources().getColor(R.color.primary), "Panduan Tadarus Fakultas Contoh", "up");
 
-        final WebView webView = (WebView) findViewById(R.id.webpanduan);
+        final WebView webView = findViewById(R.id.webpanduan);
 
         reference = FirebaseDatabase.getInstance().getReference("other/panduan");
         listener = reference.addValueEventListener(new ValueEventListener() {

@@ -44,7 +44,7 @@ public class QuranContent extends BaseActivity {
         Colorize colorize = new Colorize();
         colorize.setStatusColor(passColor,this);
 
-        final RecyclerView quranSlider = (RecyclerView) findViewById(R.id.quran_list);
+        final RecyclerView quranSlider = findViewById(R.id.quran_list);
         // The adapter wraps the same list instance that the listener below fills, so rows added
         // later appear once the adapter is attached.
         final AdapterQuranContent adapter  = new AdapterQuranContent(this, list, passColor);

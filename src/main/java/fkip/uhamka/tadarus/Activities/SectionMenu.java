@@ -40,7 +40,7 @@ public class SectionMenu extends BaseActivity {
 
         initToolbar(passColor, title, "up");
         Log.d("anjaylah", node);
-        final RecyclerView recyclerSection = (RecyclerView) findViewById(R.id.list_section);
+        final RecyclerView recyclerSection = findViewById(R.id.list_section);
         // The adapter gets the node so it can build child paths beneath it. It shares the list
         // that setupData fills.
         final ParentSectionAdapter sectionApdater = new ParentSectionAdapter(this, list, node, passColor);
