@@ -82,7 +82,7 @@ public class Content extends BaseActivity {
         tabLayout.setBackgroundColor(color);
 
         // Drop this verse from the recent list; it is re-added on back press
-        SharedPreferences settings = getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         String jsonFavorites = settings.getString(INDEX, null);
 
         if (jsonFavorites != null) {
@@ -184,7 +184,7 @@ public class Content extends BaseActivity {
     @Override
     public void onBackPressed() {
         ModelLvTwo recent = new ModelLvTwo(title, ayat, id, ayat, en, jp, taf, false, menu, date, node, color);
-        SharedPreferences settings = getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         String jsonFavorites = settings.getString(INDEX, null);
 
         if (jsonFavorites != null) {
@@ -222,7 +222,7 @@ public class Content extends BaseActivity {
         penanda.setVisible(false);
         penandaBorder.setVisible(false);
 
-        SharedPreferences settings = getApplicationContext().getSharedPreferences(PREFS_NAME_BOOKMARK, 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences(PREFS_NAME_BOOKMARK, MODE_PRIVATE);
         String jsonFavorites = settings.getString(INDEX, null);
 
         if (jsonFavorites == null) {
@@ -248,7 +248,7 @@ public class Content extends BaseActivity {
         SharedPrefBookmark sharedPref = new SharedPrefBookmark();
         ModelLvTwo recent = new ModelLvTwo(title, ayat, id, ayat, en, jp, taf, false, menu, dateBookmark, node, color);
 
-        SharedPreferences settings = getApplicationContext().getSharedPreferences(PREFS_NAME_BOOKMARK, 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences(PREFS_NAME_BOOKMARK, MODE_PRIVATE);
         String jsonFavorites = settings.getString(INDEX, null);
 
         switch (item.getItemId()) {

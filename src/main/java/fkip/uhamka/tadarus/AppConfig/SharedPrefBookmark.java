@@ -20,7 +20,7 @@ public class SharedPrefBookmark {
     private static final String INDEX = "INDEX_LIST";
 
     private void saveFavorites(Context context, List<ModelLvTwo> favorites) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
