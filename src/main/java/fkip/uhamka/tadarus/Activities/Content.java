@@ -92,7 +92,7 @@ public class Content extends BaseActivity {
                 SharedPref sharedPref = new SharedPref();
                 // The position is looked up before the index entry is removed. This keeps the
                 // favorites list and the index in step.
-                int position = sharedPref.setIndex(getApplicationContext(), ayat);
+                int position = sharedPref.getIndex(getApplicationContext(), ayat);
                 sharedPref.removeFavorite(getApplicationContext(), position);
                 sharedPref.removeIndex(getApplicationContext(), ayat);
             }
@@ -257,7 +257,7 @@ public class Content extends BaseActivity {
             case R.id.tanda:
                 if (jsonFavorites != null) {
                     if (jsonFavorites.contains(ayat)) {
-                        int position = sharedPref.setIndex(getApplicationContext(), ayat);
+                        int position = sharedPref.getIndex(getApplicationContext(), ayat);
                         sharedPref.removeFavorite(getApplicationContext(), position);
                         sharedPref.removeIndex(getApplicationContext(), ayat);
                     }

@@ -103,7 +103,7 @@ public class SharedPrefBookmark {
         editor.apply();
     }
 
-    public int setIndex(Context context, String idx) {
+    public int getIndex(Context context, String idx) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String json = prefs.getString(INDEX, null);
         Gson gson = new Gson();
