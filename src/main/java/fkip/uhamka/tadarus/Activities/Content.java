@@ -83,12 +83,12 @@ public class Content extends BaseActivity {
 
         // Drop this verse from the recent list; it is re-added on back press
         SharedPreferences settings = getApplicationContext().getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        String jsonFavorites = settings.getString(INDEX, null);
+        String jsonIndex = settings.getString(INDEX, null);
 
-        if (jsonFavorites != null) {
+        if (jsonIndex != null) {
             // contains is a plain substring test on the stored JSON text, not a lookup of a list
             // element.
-            if (jsonFavorites.contains(ayat)) {
+            if (jsonIndex.contains(ayat)) {
                 SharedPref sharedPref = new SharedPref();
                 // The position is looked up before the index entry is removed. This keeps the
                 // favorites list and the index in step.
@@ -185,10 +185,10 @@ public class Content extends BaseActivity {
     public void onBackPressed() {
         ModelLvTwo recent = new ModelLvTwo(title, ayat, id, ayat, en, jp, taf, false, menu, date, node, color);
         SharedPreferences settings = getApplicationContext().getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        String jsonFavorites = settings.getString(INDEX, null);
+        String jsonIndex = settings.getString(INDEX, null);
 
-        if (jsonFavorites != null) {
-            if (!jsonFavorites.contains(ayat)) {
+        if (jsonIndex != null) {
+            if (!jsonIndex.contains(ayat)) {
                 SharedPref sharedPref = new SharedPref();
                 sharedPref.addFavorite(this, recent);
                 sharedPref.addIndex(this, ayat);
@@ -196,7 +196,7 @@ public class Content extends BaseActivity {
         }
 
         // No index stored yet, so this verse becomes the first entry.
-        if (jsonFavorites == null) {
+        if (jsonIndex == null) {
             SharedPref sharedPref = new SharedPref();
             sharedPref.addFavorite(this, recent);
             sharedPref.addIndex(this, ayat);
@@ -223,13 +223,13 @@ public class Content extends BaseActivity {
         penandaBorder.setVisible(false);
 
         SharedPreferences settings = getApplicationContext().getSharedPreferences(PREFS_NAME_BOOKMARK, MODE_PRIVATE);
-        String jsonFavorites = settings.getString(INDEX, null);
+        String jsonIndex = settings.getString(INDEX, null);
 
-        if (jsonFavorites == null) {
+        if (jsonIndex == null) {
             penanda.setVisible(false);
             penandaBorder.setVisible(true);
         } else {
-            if (jsonFavorites.contains(ayat)) {
+            if (jsonIndex.contains(ayat)) {
                 penanda.setVisible(true);
                 penandaBorder.setVisible(false);
             } else {
@@ -246,17 +246,17 @@ public class Content extends BaseActivity {
         // Taken at selection time and used as the timestamp of a new bookmark.
         dateBookmark = Calendar.getInstance().getTime();
         SharedPrefBookmark sharedPref = new SharedPrefBookmark();
-        ModelLvTwo recent = new ModelLvTwo(title, ayat, id, ayat, en, jp, taf, false, menu, dateBookmark, node, color);
+        ModelLvTwo bookmark = new ModelLvTwo(title, ayat, id, ayat, en, jp, taf, false, menu, dateBookmark, node, color);
 
         SharedPreferences settings = getApplicationContext().getSharedPreferences(PREFS_NAME_BOOKMARK, MODE_PRIVATE);
-        String jsonFavorites = settings.getString(INDEX, null);
+        String jsonIndex = settings.getString(INDEX, null);
 
         switch (item.getItemId()) {
             // Filled icon tapped: remove the bookmark. The icons swap even when no entry was
             // found.
             case R.id.tanda:
-                if (jsonFavorites != null) {
-                    if (jsonFavorites.contains(ayat)) {
+                if (jsonIndex != null) {
+                    if (jsonIndex.contains(ayat)) {
                         int position = sharedPref.getIndex(getApplicationContext(), ayat);
                         sharedPref.removeFavorite(getApplicationContext(), position);
                         sharedPref.removeIndex(getApplicationContext(), ayat);
@@ -275,15 +275,15 @@ public class Content extends BaseActivity {
 
             // Border icon tapped: add the bookmark unless the index already contains the verse.
             case R.id.tandaborder:
-                if (jsonFavorites != null) {
-                    if (!jsonFavorites.contains(ayat)) {
-                        sharedPref.addFavorite(this, recent);
+                if (jsonIndex != null) {
+                    if (!jsonIndex.contains(ayat)) {
+                        sharedPref.addFavorite(this, bookmark);
                         sharedPref.addIndex(this, ayat);
                     }
                 }
 
-                if (jsonFavorites == null) {
-                    sharedPref.addFavorite(this, recent);
+                if (jsonIndex == null) {
+                    sharedPref.addFavorite(this, bookmark);
                     sharedPref.addIndex(this, ayat);
                 }
 
