@@ -77,21 +77,22 @@ public class LevelTwoMenu extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 if (isQuran) {
                     for (DataSnapshot sn : dataSnapshot.getChildren()) {
-                        final String s = sn.getKey();
-                        // In Quran mode the child's own string value is stored as the item's url.
-                        final String url = sn.getValue(String.class);
-                        ModelLvTwo modelLvTwo = new ModelLvTwo(s, url, true);
+                        final String title = sn.getKey();
+                        // In Quran mode the child's own string value is stored as the item's
+                        // subtitle.
+                        final String text = sn.getValue(String.class);
+                        ModelLvTwo modelLvTwo = new ModelLvTwo(title, text, true);
                         list.add(modelLvTwo);
 
                         recyclerLvTwo.setAdapter(adapter);
                     }
                 } else {
                     for (DataSnapshot sn : dataSnapshot.getChildren()) {
-                        final String s = sn.getKey();
-                        final String url = sn.child("ayat").getValue(String.class);
-                        final String topik = sn.child("id").getValue(String.class);
-                        final String puisi = sn.child("en").getValue(String.class);
-                        final String haiku = sn.child("jp").getValue(String.class);
+                        final String title = sn.getKey();
+                        final String ayat = sn.child("ayat").getValue(String.class);
+                        final String id = sn.child("id").getValue(String.class);
+                        final String en = sn.child("en").getValue(String.class);
+                        final String jp = sn.child("jp").getValue(String.class);
                         final String tafsir = sn.child("taf").getValue(String.class);
                         final Integer num = sn.child("num").getValue(Integer.class);
 
@@ -99,7 +100,7 @@ public class LevelTwoMenu extends BaseActivity {
                         // getNum. Children without num are appended in snapshot order and move
                         // only when a later numbered child sorts the list.
                         if (num != null) {
-                            ModelLvTwo modelLvTwo = new ModelLvTwo(s, url, topik, url, puisi, haiku, tafsir, false, num);
+                            ModelLvTwo modelLvTwo = new ModelLvTwo(title, ayat, id, ayat, en, jp, tafsir, false, num);
                             list.add(modelLvTwo);
                             Collections.sort(list, new Comparator<ModelLvTwo>() {
                                 @Override
@@ -111,7 +112,7 @@ public class LevelTwoMenu extends BaseActivity {
                                 }
                             });
                         } else {
-                            ModelLvTwo modelLvTwo = new ModelLvTwo(s, url, topik, url, puisi, haiku, tafsir, false);
+                            ModelLvTwo modelLvTwo = new ModelLvTwo(title, ayat, id, ayat, en, jp, tafsir, false);
                             list.add(modelLvTwo);
                         }
 

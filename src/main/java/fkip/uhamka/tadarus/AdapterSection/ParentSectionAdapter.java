@@ -56,8 +56,7 @@ public class ParentSectionAdapter extends RecyclerView.Adapter<ParentSectionAdap
         if (section != null) {
             ChildSectionAdapter child = new ChildSectionAdapter(context, holder.listSection, node, data, color);
 
-            final DatabaseReference dbRef;
-            dbRef = FirebaseDatabase.getInstance().getReference("/" + node + "/" + data);
+            final DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference("/" + node + "/" + data);
 
             dbRef.keepSynced(true);
             // A row bound again stops listening to the section it showed before.
@@ -72,22 +71,22 @@ public class ParentSectionAdapter extends RecyclerView.Adapter<ParentSectionAdap
                     holder.listSection.clear();
                     child.notifyDataSetChanged();
                     for (DataSnapshot item : dataSnapshot.getChildren()) {
-                        String id = item.getKey();
+                        String title = item.getKey();
 
-                        String title = item.child("ayat").getValue(String.class);
-                        String judul = item.child("id").getValue(String.class);
-                        String eng = item.child("en").getValue(String.class);
-                        String jpn = item.child("jp").getValue(String.class);
+                        String ayat = item.child("ayat").getValue(String.class);
+                        String id = item.child("id").getValue(String.class);
+                        String en = item.child("en").getValue(String.class);
+                        String jp = item.child("jp").getValue(String.class);
                         String tafsir = item.child("taf").getValue(String.class);
 
-                        ModelLvTwo lv = new ModelLvTwo(id, title, judul, title, eng, jpn, tafsir, false);
+                        ModelLvTwo lv = new ModelLvTwo(title, ayat, id, ayat, en, jp, tafsir, false);
 
                         holder.listSection.add(lv);
                         holder.childList.setAdapter(child);
                         holder.progressBar.setVisibility(View.GONE);
                         holder.childList.setVisibility(View.VISIBLE);
 
-                        Log.d("broh", node + "/" + id);
+                        Log.d("broh", node + "/" + title);
                     }
                 }
 
