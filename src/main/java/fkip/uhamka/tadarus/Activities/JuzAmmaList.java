@@ -35,8 +35,8 @@ public class JuzAmmaList extends BaseActivity {
 
         initToolbar(getResources().getColor(R.color.juzamma), "Juz 'Amma", "up");
 
-        final List<ModelJuzAmma> model = new ArrayList<>();
-        final AdapterJuzAmma adapterJuzAmma = new AdapterJuzAmma(this, model);
+        final List<ModelJuzAmma> list = new ArrayList<>();
+        final AdapterJuzAmma adapterJuzAmma = new AdapterJuzAmma(this, list);
         final RecyclerView recyclerView = findViewById(R.id.list_juzamma);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -54,11 +54,11 @@ public class JuzAmmaList extends BaseActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each child is deserialized into ModelJuzAmma, so its keys must match that
                 // class's fields. Each call brings the whole node, so the list starts again.
-                model.clear();
+                list.clear();
                 adapterJuzAmma.notifyDataSetChanged();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
                     ModelJuzAmma modelJuzAmma = ds.getValue(ModelJuzAmma.class);
-                    model.add(modelJuzAmma);
+                    list.add(modelJuzAmma);
                     // Runs inside the loop. With no children, the progress bar stays visible and
                     // no adapter is set.
                     findViewById(R.id.progressbar).setVisibility(View.GONE);

@@ -46,8 +46,8 @@ public class JuzAmmaPager extends BaseActivity {
 
         int pos = getIntent().getIntExtra("position",0);
 
-        Colorize cl = new Colorize();
-        cl.setStatusColor(getResources().getColor(R.color.juzamma), JuzAmmaPager.this);
+        Colorize colorize = new Colorize();
+        colorize.setStatusColor(getResources().getColor(R.color.juzamma), JuzAmmaPager.this);
 
         recyclerView = findViewById(R.id.list_juzamma_pager);
 
@@ -87,7 +87,7 @@ public class JuzAmmaPager extends BaseActivity {
 
 
     /**
-     * Each child key must parse as an int, the juz number. A key that is not numeric throws
+     * Each child key must parse as an int, the surah's number. A key that is not numeric throws
      * NumberFormatException. Entries replace those of an earlier call, in snapshot order, in the
      * same list instance the adapter reads.
      */
@@ -95,12 +95,12 @@ public class JuzAmmaPager extends BaseActivity {
         list.clear();
         adapter.notifyDataSetChanged();
         for (DataSnapshot sn : snapshot.getChildren()){
-            int juz = Integer.valueOf(sn.getKey());
+            int number = Integer.valueOf(sn.getKey());
 
             String ayat = sn.child("ayat").getValue(String.class);
             String name = sn.child("name").getValue(String.class);
 
-            ModelJuzAmma model = new ModelJuzAmma(ayat, juz, name);
+            ModelJuzAmma model = new ModelJuzAmma(ayat, number, name);
             list.add(model);
 
             recyclerView.setAdapter(adapter);
@@ -135,13 +135,13 @@ public class JuzAmmaPager extends BaseActivity {
             int color = context.getResources().getColor(R.color.juzamma);
             // The toolbar uses the juz amma color darkened by Colorize with factor 0.9f. The
             // WebView and the page background keep the plain color.
-            int BkgColorToolbar = Colorize.getColorDarken(color, 0.9f);
+            int toolbarColor = Colorize.getColorDarken(color, 0.9f);
 
             holder.webView.setBackgroundColor(color);
             holder.linearLayout.setBackgroundColor(color);
 
             holder.toolbarTitle.setText(model.getName());
-            holder.toolbar.setBackgroundColor(BkgColorToolbar);
+            holder.toolbar.setBackgroundColor(toolbarColor);
             holder.toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.back_arrow));
             holder.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override

@@ -43,7 +43,7 @@ public class SectionMenu extends BaseActivity {
         final RecyclerView recyclerSection = findViewById(R.id.list_section);
         // The adapter gets the node so it can build child paths beneath it. It shares the list
         // that setupData fills.
-        final ParentSectionAdapter sectionApdater = new ParentSectionAdapter(this, list, node, passColor);
+        final ParentSectionAdapter sectionAdapter = new ParentSectionAdapter(this, list, node, passColor);
         recyclerSection.setLayoutManager(new LinearLayoutManager(this));
 
         sectionRef = FirebaseDatabase.getInstance()
@@ -51,7 +51,7 @@ public class SectionMenu extends BaseActivity {
         listener = sectionRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                setupData(dataSnapshot, recyclerSection, sectionApdater);
+                setupData(dataSnapshot, recyclerSection, sectionAdapter);
             }
 
             @Override
@@ -76,13 +76,13 @@ public class SectionMenu extends BaseActivity {
      * is attached and the progress bar hidden on the first child. With no children, the progress
      * bar stays visible.
      */
-    private void setupData(DataSnapshot dataSnapshot, RecyclerView recyclerSection, ParentSectionAdapter sectionApdater) {
+    private void setupData(DataSnapshot dataSnapshot, RecyclerView recyclerSection, ParentSectionAdapter sectionAdapter) {
         list.clear();
-        sectionApdater.notifyDataSetChanged();
+        sectionAdapter.notifyDataSetChanged();
         for (DataSnapshot d : dataSnapshot.getChildren()) {
             final String key = d.getKey();
             list.add(key);
-            recyclerSection.setAdapter(sectionApdater);
+            recyclerSection.setAdapter(sectionAdapter);
             findViewById(R.id.progressbar).setVisibility(View.GONE);
         }
     }

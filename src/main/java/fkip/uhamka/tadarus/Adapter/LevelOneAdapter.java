@@ -27,7 +27,6 @@ public class LevelOneAdapter extends RecyclerView.Adapter<LevelOneAdapter.MyHold
     private List<String> list;
     private String node;
     private int color;
-    private View view;
 
     public LevelOneAdapter(Context context, List<String> list, String node, int color) {
         this.context = context;
@@ -40,9 +39,8 @@ public class LevelOneAdapter extends RecyclerView.Adapter<LevelOneAdapter.MyHold
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         final LayoutInflater inflater = LayoutInflater.from(context);
-        view = inflater.inflate(R.layout.item_level_1, parent, false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        View view = inflater.inflate(R.layout.item_level_1, parent, false);
+        return new MyHolder(view);
     }
 
     @Override
@@ -60,10 +58,10 @@ public class LevelOneAdapter extends RecyclerView.Adapter<LevelOneAdapter.MyHold
                 // Titles are matched lowercased and exactly. "Biologi" opens SectionMenu, and
                 // "Bekal Imam Shalat" opens LevelTwoMenu with the quran flag. Any other title
                 // opens LevelTwoMenu without it.
-                String[] isSectionMenu = {"islam disiplin ilmu", "profesionalisme", "bahasa", "ekonomi", "geografi", "sejarah", "biologi", "fisika", "matematika"};
-                String[] isQuran = {"alat tes guru mengaji", "bekal imam shalat"};
+                String[] sectionTitles = {"islam disiplin ilmu", "profesionalisme", "bahasa", "ekonomi", "geografi", "sejarah", "biologi", "fisika", "matematika"};
+                String[] quranTitles = {"alat tes guru mengaji", "bekal imam shalat"};
 
-                if (Arrays.asList(isSectionMenu).contains(titleLevelOne.toLowerCase())) {
+                if (Arrays.asList(sectionTitles).contains(titleLevelOne.toLowerCase())) {
                     Intent sectionIntentMenu = new Intent(context, SectionMenu.class);
                     // The path keeps the title's original case: node "x" and title "Biologi" give
                     // "data/x/Biologi". Case changes in the database keys therefore change the
@@ -72,7 +70,7 @@ public class LevelOneAdapter extends RecyclerView.Adapter<LevelOneAdapter.MyHold
                     sectionIntentMenu.putExtra("color", color);
                     sectionIntentMenu.putExtra("title", titleLevelOne);
                     ((AppCompatActivity) context).startActivityForResult(sectionIntentMenu, 1);
-                } else if (Arrays.asList(isQuran).contains(titleLevelOne.toLowerCase())) {
+                } else if (Arrays.asList(quranTitles).contains(titleLevelOne.toLowerCase())) {
                     Intent intent2 = new Intent(context, LevelTwoMenu.class);
                     // Only this branch sets the quran extra, so LevelTwoMenu can tell Quran lists
                     // from the other lists.
