@@ -17,6 +17,7 @@ import com.thekhaeng.recyclerviewmargin.LayoutMarginDecoration;
 
 import fkip.uhamka.tadarus.Adapter.AdapterItemAll;
 import fkip.uhamka.tadarus.AppConfig.SharedPref;
+import fkip.uhamka.tadarus.Model.ModelLvTwo;
 import fkip.uhamka.tadarus.R;
 
 import java.util.ArrayList;
@@ -162,7 +163,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void setupListRecent() {
         SharedPref sharedPref = new SharedPref();
-        List list = sharedPref.getFavorites(MainActivity.this);
+        List<ModelLvTwo> list = sharedPref.getFavorites(MainActivity.this);
         if (list == null){
             list = new ArrayList<>();
         }
