@@ -28,7 +28,7 @@ public class LevelOneMenu extends BaseActivity {
 
     private LevelOneAdapter adapter;
     private List<String> list = new ArrayList<>();
-    private RecyclerView recycleLvOne;
+    private RecyclerView recyclerLvOne;
     private DatabaseReference reference;
     private ValueEventListener listener;
 
@@ -38,8 +38,7 @@ public class LevelOneMenu extends BaseActivity {
         setContentView(R.layout.activity_level_one_menu);
         String node = getIntent().getStringExtra("node");
         String title = getIntent().getStringExtra("title");
-        int colorAmount = getResources().getColor(R.color.colorPrimary);
-        int color = getIntent().getIntExtra("color", colorAmount);
+        int color = getIntent().getIntExtra("color", getResources().getColor(R.color.colorPrimary));
 
         initToolbar(color, title, "up");
 
@@ -55,15 +54,15 @@ public class LevelOneMenu extends BaseActivity {
     }
 
     private void setupRecyclerView(){
-        recycleLvOne = findViewById(R.id.list_lv_one);
+        recyclerLvOne = findViewById(R.id.list_lv_one);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LevelOneMenu.this);
         // Single column with an item spacing of 20, plus a padding of 20 on all four sides of the
         // list.
         LayoutMarginDecoration layoutMarginDecoration = new LayoutMarginDecoration(1,20);
-        layoutMarginDecoration.setPadding(recycleLvOne,20,20,20,20);
+        layoutMarginDecoration.setPadding(recyclerLvOne,20,20,20,20);
 
-        recycleLvOne.setLayoutManager(layoutManager);
-        recycleLvOne.addItemDecoration(layoutMarginDecoration);
+        recyclerLvOne.setLayoutManager(layoutManager);
+        recyclerLvOne.addItemDecoration(layoutMarginDecoration);
 
     }
 
@@ -76,10 +75,9 @@ public class LevelOneMenu extends BaseActivity {
                 list.clear();
                 adapter.notifyDataSetChanged();
                 for (DataSnapshot sn : dataSnapshot.getChildren()){
-                    final String s = sn.getKey();
-                    list.add(s);
+                    list.add(sn.getKey());
 
-                    recycleLvOne.setAdapter(adapter);
+                    recyclerLvOne.setAdapter(adapter);
                     // The progress bar is hidden only inside the loop, so it stays visible when
                     // the node has no children.
                     findViewById(R.id.progressbar).setVisibility(View.GONE);

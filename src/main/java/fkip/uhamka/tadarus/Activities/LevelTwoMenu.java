@@ -40,10 +40,9 @@ public class LevelTwoMenu extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level_two_menu);
 
-        int colorAmount = getResources().getColor(R.color.colorPrimary);
         String path = getIntent().getStringExtra("node");
         String title = getIntent().getStringExtra("title");
-        int color = getIntent().getIntExtra("color", colorAmount);
+        int color = getIntent().getIntExtra("color", getResources().getColor(R.color.colorPrimary));
         boolean isQuran = getIntent().getBooleanExtra("quran", false);
 
         initToolbar(color, title, "up");

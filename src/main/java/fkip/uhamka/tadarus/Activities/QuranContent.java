@@ -27,7 +27,6 @@ import java.util.List;
 
 public class QuranContent extends BaseActivity {
 
-    private String titleLvTwo, ayat;
     private List<ModelLvTwo> list = new ArrayList<>();
     private DatabaseReference refQuran;
     private ValueEventListener listener;
@@ -48,12 +47,12 @@ public class QuranContent extends BaseActivity {
         // The adapter wraps the same list instance that the listener below fills, so rows added
         // later appear once the adapter is attached.
         final AdapterQuranContent adapter  = new AdapterQuranContent(this, list, passColor);
-        LinearLayoutManager lmm = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL, false);
         PagerSnapHelper snapHelper = new PagerSnapHelper();
         // PagerSnapHelper makes each horizontal fling settle on exactly one item, so the slider
         // shows one page at a time.
         snapHelper.attachToRecyclerView(quranSlider);
-        quranSlider.setLayoutManager(lmm);
+        quranSlider.setLayoutManager(layoutManager);
         // initPosition is the row index the caller tapped, defaulting to 0 when the extra is
         // absent.
         quranSlider.scrollToPosition(initPosition);
@@ -71,8 +70,8 @@ public class QuranContent extends BaseActivity {
                 list.clear();
                 adapter.notifyDataSetChanged();
                 for (DataSnapshot d : dataSnapshot.getChildren()) {
-                    titleLvTwo = d.getKey();
-                    ayat = d.getValue(String.class);
+                    String titleLvTwo = d.getKey();
+                    String ayat = d.getValue(String.class);
                     ModelLvTwo modelLv2 = new ModelLvTwo(titleLvTwo, ayat, true);
                     list.add(modelLv2);
                     // The adapter is attached inside the loop, so an empty snapshot leaves the

@@ -31,7 +31,6 @@ import org.ocpsoft.prettytime.PrettyTime;
 public class AdapterItemAll extends RecyclerView.Adapter<AdapterItemAll.Holder> {
 
     private Context context;
-    private View view;
     private List<ModelLvTwo> listRecent;
     private boolean all;
 
@@ -43,10 +42,10 @@ public class AdapterItemAll extends RecyclerView.Adapter<AdapterItemAll.Holder> 
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final Context context = parent.getContext();
         // Takes the parent's context so the click handler can cast it to the hosting
         // AppCompatActivity.
-        this.context = context;
+        context = parent.getContext();
+        View view;
         if (all) {
             view = LayoutInflater.from(context).inflate(R.layout.item_all_recent, parent, false);
         } else {
@@ -64,12 +63,12 @@ public class AdapterItemAll extends RecyclerView.Adapter<AdapterItemAll.Holder> 
         // getDisplayableTime returns null for a date equal to or later than now. TextView shows
         // null as empty text.
         final String date = getDisplayableTime(model.getDate());
-        String displayAbleTime = date;
+        String displayableTime = date;
         if (date != null) {
             // Only an exact result of "yang lalu" is replaced by "Baru saja"; any other text is
             // shown unchanged.
             if (date.equals("yang lalu")) {
-                displayAbleTime = "Baru saja";
+                displayableTime = "Baru saja";
             }
         }
         final String node = model.getNode();
@@ -78,7 +77,7 @@ public class AdapterItemAll extends RecyclerView.Adapter<AdapterItemAll.Holder> 
 
         holder.title.setText(BaseActivity.capitalizeFully(title));
         holder.menuLvlDua.setText(BaseActivity.capitalizeFully(menuLvlDua));
-        holder.date.setText(displayAbleTime);
+        holder.date.setText(displayableTime);
         holder.card.setCardBackgroundColor(color);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -139,13 +138,13 @@ public class AdapterItemAll extends RecyclerView.Adapter<AdapterItemAll.Holder> 
     }
 
     /**
-     * delta must be non-null. Under 24 hours it returns PrettyTime's Indonesian relative text.
+     * date must be non-null. Under 24 hours it returns PrettyTime's Indonesian relative text.
      * From 24 to 48 hours it returns "Kemarin pukul" plus the time. Older dates use the Indonesian
      * medium format. A date not in the past returns null.
      */
-    private String getDisplayableTime(Date delta) {
+    private String getDisplayableTime(Date date) {
         long difference = 0;
-        long mDate = delta.getTime();
+        long mDate = date.getTime();
         long mNow = System.currentTimeMillis();
         // Both formats use the 24-hour "HH", so an event 30 hours ago at 15:10 shows as
         // "Kemarin pukul 15:10".
@@ -159,11 +158,11 @@ public class AdapterItemAll extends RecyclerView.Adapter<AdapterItemAll.Holder> 
                 return "not yet";
             } else if (seconds < 24 * 60 * 60) {
                 PrettyTime prettyTime = new PrettyTime(new Locale("id"));
-                return prettyTime.format(delta);
+                return prettyTime.format(date);
             } else if (seconds < 48 * 60 * 60) {
-                return "Kemarin pukul " + timeFormat.format(delta);
+                return "Kemarin pukul " + timeFormat.format(date);
             } else {
-                return mediumDateFormat.format(delta);
+                return mediumDateFormat.format(date);
             }
         }
 

@@ -21,7 +21,6 @@ public class AdapterJuzAmma extends RecyclerView.Adapter<AdapterJuzAmma.Holder> 
 
     private Context context;
     private List<ModelJuzAmma> list;
-    private View view;
 
     public AdapterJuzAmma(Context context, List<ModelJuzAmma> list) {
         this.context = context;
@@ -32,9 +31,8 @@ public class AdapterJuzAmma extends RecyclerView.Adapter<AdapterJuzAmma.Holder> 
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         final LayoutInflater inflater = LayoutInflater.from(context);
-        view = inflater.inflate(R.layout.item_list_juzamma, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        View view = inflater.inflate(R.layout.item_list_juzamma, parent, false);
+        return new Holder(view);
     }
 
     @Override

@@ -24,7 +24,6 @@ import java.util.List;
 public class AdapterQuranContent extends RecyclerView.Adapter<AdapterQuranContent.Holder> {
 
     private Context context;
-    private View view;
     private int color;
     private List<ModelLvTwo> list;
 
@@ -38,9 +37,8 @@ public class AdapterQuranContent extends RecyclerView.Adapter<AdapterQuranConten
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         this.context = parent.getContext();
         final LayoutInflater inflater = LayoutInflater.from(context);
-        view = inflater.inflate(R.layout.item_quran_content, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        View view = inflater.inflate(R.layout.item_quran_content, parent, false);
+        return new Holder(view);
     }
 
     @Override

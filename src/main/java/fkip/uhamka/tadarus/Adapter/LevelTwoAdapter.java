@@ -26,7 +26,6 @@ public class LevelTwoAdapter extends RecyclerView.Adapter<LevelTwoAdapter.MyHold
 
     private Context context;
     private List<ModelLvTwo> list;
-    private View view;
     private String node, menu;
 
     private int color;
@@ -43,10 +42,9 @@ public class LevelTwoAdapter extends RecyclerView.Adapter<LevelTwoAdapter.MyHold
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         final LayoutInflater inflater = LayoutInflater.from(context);
-        view = inflater.inflate(R.layout.item_level_2, parent, false);
+        View view = inflater.inflate(R.layout.item_level_2, parent, false);
 
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
 
     }
 

@@ -24,7 +24,6 @@ public class ChildSectionAdapter extends RecyclerView.Adapter<ChildSectionAdapte
     private int color;
     private String node;
     private String menu;
-    private View view;
 
     public ChildSectionAdapter(Context context, List<ModelLvTwo> list, String node, String menu, int color) {
         this.context = context;
@@ -37,7 +36,7 @@ public class ChildSectionAdapter extends RecyclerView.Adapter<ChildSectionAdapte
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        view = LayoutInflater.from(context).inflate(R.layout.item_level_2, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_level_2, parent, false);
         return new Holder(view);
     }
 

@@ -30,7 +30,6 @@ public class ParentSectionAdapter extends RecyclerView.Adapter<ParentSectionAdap
     private List<String> section;
     private int color;
     private String node;
-    private View view;
 
     public ParentSectionAdapter(Context context, List<String> section, String node, int color) {
         this.context = context;
@@ -42,7 +41,7 @@ public class ParentSectionAdapter extends RecyclerView.Adapter<ParentSectionAdap
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        view = LayoutInflater.from(context).inflate(R.layout.item_section_menu, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_section_menu, parent, false);
         return new Holder(view);
     }
 
