@@ -104,10 +104,10 @@ public class LevelTwoMenu extends BaseActivity {
                             Collections.sort(list, new Comparator<ModelLvTwo>() {
                                 @Override
                                 public int compare(ModelLvTwo listNum1, ModelLvTwo listNum2) {
-                                    // Integer.compareTo gives the ascending order without the
+                                    // Integer.compare gives the ascending order without the
                                     // overflow a plain subtraction of the two numbers could
                                     // produce.
-                                    return Integer.valueOf(listNum1.getNum()).compareTo(Integer.valueOf(listNum2.getNum()));
+                                    return Integer.compare(listNum1.getNum(), listNum2.getNum());
                                 }
                             });
                         } else {
